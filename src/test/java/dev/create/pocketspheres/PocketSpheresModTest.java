@@ -1,0 +1,74 @@
+package dev.create.pocketspheres;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.create.pocketspheres.example.ExampleHost;
+import dev.create.pocketspheres.registry.ModCreativeTabs;
+import dev.create.pocketspheres.registry.ModItems;
+import dev.simulated_team.simulated.registrate.SimulatedRegistrate;
+
+import java.util.List;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Rarity;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class PocketSpheresModTest {
+    private static final List<String> BOTH = List.of("1 Pocket Sphere", "1 Eternal Pocket Sphere");
+
+    @BeforeAll
+    static void start() {
+        ExampleHost.start();
+    }
+
+    private static List<String> tab(String namespace, String path) {
+        return ExampleHost.buildTab(CreativeModeTab.builder().build(), ExampleHost.tabKey(namespace, path))
+                .stream().map(ItemStack::toString).toList();
+    }
+
+    @Test
+    void registersBothSpheresWithTheirNamesAndRarities() {
+        ItemStack single = new ItemStack(ModItems.POCKET_SPHERE.get());
+        ItemStack eternal = new ItemStack(ModItems.ETERNAL_POCKET_SPHERE.get());
+        assertEquals("pocketspheres:pocket_sphere", ModItems.POCKET_SPHERE.getId().toString());
+        assertEquals("Pocket Sphere", single.getItem().getName(single).getString());
+        assertEquals(Rarity.UNCOMMON, single.getRarity());
+        assertEquals("pocketspheres:eternal_pocket_sphere", ModItems.ETERNAL_POCKET_SPHERE.getId().toString());
+        assertEquals("Eternal Pocket Sphere", eternal.getItem().getName(eternal).getString());
+        assertEquals(Rarity.EPIC, eternal.getRarity());
+    }
+
+    @Test
+    void ownTabHasTitleIconAndBothSpheres() {
+        CreativeModeTab tab = ModCreativeTabs.POCKET_SPHERES_TAB.get();
+        assertEquals("pocketspheres:pocketspheres_tab", ModCreativeTabs.POCKET_SPHERES_TAB.getId().toString());
+        assertEquals("Pocket Spheres", tab.getDisplayName().getString());
+        assertEquals(ModItems.ETERNAL_POCKET_SPHERE.get(), tab.getIconItem().getItem());
+        assertEquals(BOTH, ExampleHost.buildTab(tab, ExampleHost.tabKey("pocketspheres", "pocketspheres_tab"))
+                .stream().map(ItemStack::toString).toList());
+    }
+
+    @Test
+    void otherTabsGetBothSpheresOnlyWhenSimulatedOrTools() {
+        assertEquals(BOTH, tab("minecraft", "tools_and_utilities"));
+        assertEquals(BOTH, tab("simulated", "main"));
+        assertEquals(BOTH, tab("other", "simulated_parts"));
+        assertEquals(List.of(), tab("minecraft", "building_blocks"));
+        assertEquals(List.of(), tab("minecraft", "tool"));
+    }
+
+    @Test
+    void hooksBothSpheresIntoSimulatedsDrawer() {
+        List<Object> tabItems = SimulatedRegistrate.TAB_ITEMS.stream().map(Supplier::get).map(Object.class::cast).toList();
+        assertTrue(tabItems.containsAll(List.of(ModItems.POCKET_SPHERE.get(), ModItems.ETERNAL_POCKET_SPHERE.get())));
+        ResourceLocation section = ResourceLocation.fromNamespaceAndPath("pocketspheres", "pocket_spheres");
+        assertEquals(section, SimulatedRegistrate.ITEM_TO_SECTION.get(ModItems.POCKET_SPHERE.getId()));
+        assertEquals(section, SimulatedRegistrate.ITEM_TO_SECTION.get(ModItems.ETERNAL_POCKET_SPHERE.getId()));
+    }
+}
