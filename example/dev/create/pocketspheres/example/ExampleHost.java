@@ -4,20 +4,33 @@ package dev.create.pocketspheres.example;
 import dev.create.pocketspheres.PocketSpheresMod;
 import dev.create.pocketspheres.registry.ModCreativeTabs;
 import dev.create.pocketspheres.registry.ModItems;
+import dev.ryanhcode.sable.api.sublevel.ServerSubLevelContainer;
+import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
+import dev.ryanhcode.sable.sublevel.ServerSubLevel;
+import dev.ryanhcode.sable.sublevel.SubLevel;
 import dev.simulated_team.simulated.registrate.SimulatedRegistrate;
 
 import java.util.List;
+import java.util.Map;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
+
+import org.joml.Vector3d;
 
 public final class ExampleHost {
     private static IEventBus modBus;
@@ -44,6 +57,45 @@ public final class ExampleHost {
         return start().post(new BuildCreativeModeTabContentsEvent(tab, key)).getParentEntries();
     }
 
+    /**
+     * A small level: stone ground at y 63 from -8 to 8, the three-block sub-level "Sky Skiff" with its
+     * origin at (0.5, 66, 10.5), and a player at (0.5, 64, 0.5) holding an empty sphere.
+     */
+    public static ServerPlayer world() {
+        ServerLevel level = new ServerLevel();
+        for (int x = -8; x <= 8; x++) {
+            for (int z = -8; z <= 8; z++) level.setBlock(new BlockPos(x, 63, z), new BlockState(null));
+        }
+        new ServerSubLevelContainer(level).add(new ServerSubLevel("Sky Skiff", Map.of(
+                new BlockPos(0, 0, 0), "minecraft:oak_planks", new BlockPos(1, 0, 0), "minecraft:oak_planks",
+                new BlockPos(0, 1, 0), "minecraft:white_wool"), new Vector3d(0.5, 66, 10.5)));
+        ServerPlayer player = new ServerPlayer(level);
+        player.setPos(0.5, 64, 0.5);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.POCKET_SPHERE.get()));
+        return player;
+    }
+
+    private static void rightClick(ServerPlayer player, Vec3 target) {
+        player.lookAt(target);
+        ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
+        System.out.println("Right-click at " + target + ": " + held.getItem().use(player.level(), player, InteractionHand.MAIN_HAND).result());
+        player.messages.forEach(message -> System.out.println("  " + message));
+        player.messages.clear();
+        held = player.getItemInHand(InteractionHand.MAIN_HAND);
+        System.out.println("  held: " + (held.isEmpty() ? "nothing" : held.getItem().getName(held).getString()));
+        printSubLevels(player);
+    }
+
+    private static void printSubLevels(ServerPlayer player) {
+        List<SubLevel> subLevels = SubLevelContainer.getContainer(player.serverLevel()).getAllSubLevels();
+        System.out.println("  sub-levels in the level: " + subLevels.size());
+        for (SubLevel subLevel : subLevels) {
+            ServerSubLevel live = (ServerSubLevel) subLevel;
+            Vector3d at = live.logicalPose().position();
+            System.out.println("  " + live.getName() + " (" + live.getBlocks().size() + " blocks) at " + new Vec3(at.x, at.y, at.z));
+        }
+    }
+
     public static void main(String[] args) {
         start();
         System.out.println("== Items ==");
@@ -63,5 +115,11 @@ public final class ExampleHost {
         System.out.println("== Simulated ==");
         System.out.println("TAB_ITEMS: " + SimulatedRegistrate.TAB_ITEMS.stream().map(item -> new ItemStack((Item) item.get())).toList());
         System.out.println("ITEM_TO_SECTION: " + SimulatedRegistrate.ITEM_TO_SECTION);
+
+        System.out.println("== Capture, then deploy on the ground ==");
+        ServerPlayer player = world();
+        printSubLevels(player);
+        rightClick(player, new Vec3(0.5, 66, 10.5));
+        rightClick(player, new Vec3(0.5, 64, 5.5));
     }
 }

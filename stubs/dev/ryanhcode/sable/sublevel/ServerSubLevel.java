@@ -11,13 +11,11 @@ public class ServerSubLevel extends SubLevel {
     private final String name;
     private final Map<BlockPos, String> blocks;
     private final Pose logicalPose;
-    private Pose lastPose;
 
     public ServerSubLevel(String name, Map<BlockPos, String> blocks, Vector3d position) {
         this.name = name;
         this.blocks = Map.copyOf(blocks);
         this.logicalPose = new Pose(position);
-        updateLastPose();
     }
 
     public String getName() {
@@ -32,8 +30,7 @@ public class ServerSubLevel extends SubLevel {
         return logicalPose;
     }
 
-    /** Takes the current pose as the last one, so the sub-level does not glide from where it was. */
+    /** Sable interpolates from the last pose; nothing moves sub-levels here. */
     public void updateLastPose() {
-        lastPose = new Pose(new Vector3d(logicalPose.position()));
     }
 }

@@ -4,10 +4,9 @@ package net.minecraft.core.component;
 import net.minecraft.world.item.component.CustomData;
 
 public final class DataComponents {
-    public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>("custom_data");
-    public static final DataComponentType<Integer> MAX_STACK_SIZE = new DataComponentType<>("max_stack_size");
-    public static final DataComponentType<Boolean> ENCHANTMENT_GLINT_OVERRIDE =
-            new DataComponentType<>("enchantment_glint_override");
+    public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>();
+    public static final DataComponentType<Integer> MAX_STACK_SIZE = new DataComponentType<>();
+    public static final DataComponentType<Boolean> ENCHANTMENT_GLINT_OVERRIDE = new DataComponentType<>();
 
     private DataComponents() {}
 }

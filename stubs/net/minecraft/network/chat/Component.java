@@ -40,11 +40,6 @@ public final class Component {
         return String.format(text, Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : a).toArray());
     }
 
-    @Override
-    public String toString() {
-        return getString();
-    }
-
     private static Map<String, String> load(String namespace) {
         Map<String, String> lang = new HashMap<>();
         try {

@@ -47,8 +47,8 @@ public class CreativeModeTab {
     }
 
     public static final class Builder {
-        private Component title = Component.translatable("itemGroup.unnamed");
-        private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
+        private Component title;
+        private Supplier<ItemStack> icon;
         private DisplayItemsGenerator displayItems = (parameters, output) -> {};
 
         public Builder title(Component title) {

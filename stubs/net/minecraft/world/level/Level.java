@@ -78,8 +78,8 @@ public class Level {
 
     /** The first block the ray enters, with the point and face it enters by; a miss at the ray's end. */
     public BlockHitResult clip(ClipContext context) {
-        Vec3 from = context.getFrom();
-        Vec3 to = context.getTo();
+        Vec3 from = context.from();
+        Vec3 to = context.to();
         double[] start = {from.x, from.y, from.z};
         double[] delta = {to.x - from.x, to.y - from.y, to.z - from.z};
         BlockHitResult nearest = BlockHitResult.miss(to);

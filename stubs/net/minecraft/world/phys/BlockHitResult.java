@@ -7,26 +7,21 @@ import net.minecraft.core.Direction;
 public class BlockHitResult extends HitResult {
     private final Direction direction;
     private final BlockPos blockPos;
-    private final boolean miss;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos) {
-        this(location, direction, blockPos, false);
-    }
-
-    private BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean miss) {
         super(location);
         this.direction = direction;
         this.blockPos = blockPos;
-        this.miss = miss;
     }
 
+    /** A ray that met no block: no block position. */
     public static BlockHitResult miss(Vec3 location) {
-        return new BlockHitResult(location, Direction.UP, BlockPos.containing(location), true);
+        return new BlockHitResult(location, Direction.UP, null);
     }
 
     @Override
     public Type getType() {
-        return miss ? Type.MISS : Type.BLOCK;
+        return blockPos == null ? Type.MISS : Type.BLOCK;
     }
 
     public Direction getDirection() {

@@ -2,14 +2,4 @@
 package net.neoforged.neoforge.capabilities;
 
 public final class BlockCapability<T, C> {
-    private final String name;
-
-    public BlockCapability(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -8,7 +8,7 @@ public final class Capabilities {
     private Capabilities() {}
 
     public static final class ItemHandler {
-        public static final BlockCapability<IItemHandler, Direction> BLOCK = new BlockCapability<>("item_handler");
+        public static final BlockCapability<IItemHandler, Direction> BLOCK = new BlockCapability<>();
 
         private ItemHandler() {}
     }

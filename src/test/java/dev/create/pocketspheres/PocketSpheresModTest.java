@@ -1,7 +1,6 @@
 package dev.create.pocketspheres;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import dev.create.pocketspheres.example.ExampleHost;
 import dev.create.pocketspheres.registry.ModCreativeTabs;

@@ -10,17 +10,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
-public class UseOnContext {
-    private final Player player;
-    private final InteractionHand hand;
-    private final BlockHitResult hit;
-
-    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) {
-        this.player = player;
-        this.hand = hand;
-        this.hit = hit;
-    }
-
+public record UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) {
     public Level getLevel() {
         return player.level();
     }
