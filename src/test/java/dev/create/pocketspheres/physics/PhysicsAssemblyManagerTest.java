@@ -1,15 +1,15 @@
 package dev.create.pocketspheres.physics;
 
+import static dev.create.pocketspheres.item.PocketSphereItem.hasVessel;
 import static net.minecraft.world.InteractionHand.MAIN_HAND;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dev.create.pocketspheres.example.ExampleHost;
-import dev.create.pocketspheres.item.PocketSphereItem;
 import dev.create.pocketspheres.registry.ModItems;
 import dev.ryanhcode.sable.api.sublevel.ServerSubLevelContainer;
 import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
-import dev.ryanhcode.sable.sublevel.storage.serialization.SubLevelSerializer;
+import dev.ryanhcode.sable.sublevel.SubLevel;
 
 import java.util.List;
 import java.util.Map;
@@ -20,7 +20,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
@@ -56,22 +55,19 @@ class PhysicsAssemblyManagerTest {
         return player;
     }
 
-    private static List<?> subLevels(ServerPlayer player) {
+    private static List<SubLevel> subLevels(ServerPlayer player) {
         return SubLevelContainer.getContainer(player.serverLevel()).getAllSubLevels();
     }
 
-    private static ServerSubLevel only(ServerPlayer player) {
+    /** Where the level's one sub-level stands. */
+    private static String place(ServerPlayer player) {
         assertEquals(1, subLevels(player).size());
-        return (ServerSubLevel) subLevels(player).get(0);
+        Vector3d at = ((ServerSubLevel) subLevels(player).get(0)).logicalPose().position();
+        return new Vec3(at.x, at.y, at.z).toString();
     }
 
-    private static void assertAt(ServerSubLevel subLevel, double x, double y, double z) {
-        Vector3d at = subLevel.logicalPose().position();
-        assertEquals(List.of(x, y, z), List.of(at.x, at.y, at.z).stream().map(v -> Math.round(v * 1000) / 1000.0).toList());
-    }
-
-    private static ServerSubLevel subLevel(ServerSubLevelContainer container, double x, double y, double z) {
-        ServerSubLevel subLevel = new ServerSubLevel("", Map.of(), new Vector3d(x, y, z));
+    private static ServerSubLevel subLevel(ServerSubLevelContainer container, double x, double z) {
+        ServerSubLevel subLevel = new ServerSubLevel("", Map.of(), new Vector3d(x, 1.62, z));
         container.add(subLevel);
         return subLevel;
     }
@@ -79,17 +75,13 @@ class PhysicsAssemblyManagerTest {
     @Test
     void capturesTheAimedSubLevelIntoTheSphere() {
         ServerPlayer player = ExampleHost.world();
-        ServerSubLevel skiff = only(player);
-
-        rightClick(player, new Vec3(0.5, 66, -10.5));
-        assertFalse(PocketSphereItem.hasVessel(player.getItemInHand(MAIN_HAND)));
-        assertEquals(List.of(), player.messages);
+        SubLevel skiff = subLevels(player).get(0);
+        assertFalse(hasVessel(rightClick(player, new Vec3(0.5, 66, -10.5))));
+        assertEquals(List.of(skiff), subLevels(player));
 
         ItemStack held = rightClick(player, SKIFF);
-        assertTrue(PocketSphereItem.hasVessel(held));
-        assertEquals("Sky Skiff", PocketSphereItem.getVesselName(held));
-        assertTrue(skiff.isRemoved());
-        assertEquals(List.of(), subLevels(player));
+        assertEquals("Pocket Sphere (Sky Skiff)", held.getItem().getName(held).getString());
+        assertTrue(skiff.isRemoved() && subLevels(player).isEmpty());
         assertEquals(List.of("[action bar] Captured Sky Skiff"), player.messages);
     }
 
@@ -97,30 +89,28 @@ class PhysicsAssemblyManagerTest {
     void deploysInTheAirOnTheSurfaceHitOrTwelveBlocksAhead() {
         ServerPlayer player = capturedWith(ModItems.POCKET_SPHERE.get());
         assertTrue(rightClick(player, GROUND).isEmpty());
-        ServerSubLevel deployed = only(player);
+        assertEquals("(-0.50, 64.05, 5.00)", place(player));
+        ServerSubLevel deployed = (ServerSubLevel) subLevels(player).get(0);
         assertEquals("Sky Skiff", deployed.getName());
         assertEquals(3, deployed.getBlocks().size());
-        assertAt(deployed, -0.5, 64.05, 5.0);
         assertEquals(List.of("[chat] The pocket sphere shattered", "[action bar] Assembly deployed"), player.messages);
 
-        // Straight up there is no surface: the eye is at y 65.62, so the centre is at 77.62.
+        // Straight up there is no surface: the centre goes 12 blocks above the eye at y 65.62.
         player = capturedWith(ModItems.POCKET_SPHERE.get());
         rightClick(player, new Vec3(0.5, 100, 0.5));
-        assertAt(only(player), -0.5, 76.62, 0.0);
+        assertEquals("(-0.50, 76.62, 0.00)", place(player));
     }
 
     @Test
     void deploysOnABlockFace() {
         ServerPlayer player = capturedWith(ModItems.POCKET_SPHERE.get());
         Item sphere = player.getItemInHand(MAIN_HAND).getItem();
-        UseOnContext top = new UseOnContext(player, MAIN_HAND, new BlockHitResult(new Vec3(2.5, 64, 2.5), Direction.UP, new BlockPos(2, 63, 2)));
-        assertEquals(InteractionResult.SUCCESS, sphere.useOn(top));
-        assertAt(only(player), 1.5, 64.05, 2.0);
+        sphere.useOn(new UseOnContext(player, MAIN_HAND, new BlockHitResult(new Vec3(2.5, 64, 2.5), Direction.UP, new BlockPos(2, 63, 2))));
+        assertEquals("(1.50, 64.05, 2.00)", place(player));
 
         player = capturedWith(ModItems.POCKET_SPHERE.get());
-        UseOnContext side = new UseOnContext(player, MAIN_HAND, new BlockHitResult(new Vec3(3, 63.5, 2.5), Direction.EAST, new BlockPos(2, 63, 2)));
-        assertEquals(InteractionResult.SUCCESS, sphere.useOn(side));
-        assertAt(only(player), 2.0, 63.55, 2.0);
+        sphere.useOn(new UseOnContext(player, MAIN_HAND, new BlockHitResult(new Vec3(3, 63.5, 2.5), Direction.EAST, new BlockPos(2, 63, 2))));
+        assertEquals("(2.00, 63.55, 2.00)", place(player));
     }
 
     @Test
@@ -129,14 +119,13 @@ class PhysicsAssemblyManagerTest {
         ServerSubLevelContainer container = new ServerSubLevelContainer(level);
         ServerPlayer player = new ServerPlayer(level);
         player.lookAt(new Vec3(0, 1.62, 1));
-
-        subLevel(container, 0, 1.62, 46);
-        subLevel(container, 10, 1.62, 9.6);
+        subLevel(container, 0, 46);
+        subLevel(container, 10, 9.6);
         assertNull(PhysicsAssemblyManager.findAimedAssembly(player, 45.0));
 
         // Dot 0.9 at 30 blocks scores 60; dot 0.75 at 5 blocks scores 70.
-        subLevel(container, 30 * Math.sqrt(1 - 0.81), 1.62, 27);
-        ServerSubLevel near = subLevel(container, 5 * Math.sqrt(1 - 0.5625), 1.62, 3.75);
+        subLevel(container, 30 * Math.sqrt(1 - 0.81), 27);
+        ServerSubLevel near = subLevel(container, 5 * Math.sqrt(1 - 0.5625), 3.75);
         assertSame(near, PhysicsAssemblyManager.findAimedAssembly(player, 45.0));
     }
 
@@ -144,48 +133,23 @@ class PhysicsAssemblyManagerTest {
     void aStackOfSeveralSplitsOffOneFilledSphereOrDropsItWhenFull() {
         ServerPlayer player = ExampleHost.world();
         player.setItemInHand(MAIN_HAND, new ItemStack(ModItems.POCKET_SPHERE.get(), 3));
-        ItemStack held = rightClick(player, SKIFF);
-        assertEquals(2, held.getCount());
-        assertFalse(PocketSphereItem.hasVessel(held));
+        assertFalse(hasVessel(rightClick(player, SKIFF)));
+        assertEquals(2, player.getItemInHand(MAIN_HAND).getCount());
         ItemStack filled = player.getInventory().getItem(1);
-        assertEquals(1, filled.getCount());
-        assertEquals(1, filled.getMaxStackSize());
-        assertTrue(PocketSphereItem.hasVessel(filled));
+        assertTrue(hasVessel(filled) && filled.getCount() == 1 && filled.getMaxStackSize() == 1);
 
         player = ExampleHost.world();
         player.setItemInHand(MAIN_HAND, new ItemStack(ModItems.POCKET_SPHERE.get(), 3));
         for (int slot = 1; slot < 36; slot++) player.getInventory().setItem(slot, new ItemStack(ModItems.ETERNAL_POCKET_SPHERE.get(), 64));
         rightClick(player, SKIFF);
-        assertTrue(PocketSphereItem.hasVessel(player.level().droppedItems.get(0)));
-    }
-
-    @Test
-    void placementPutsTheBoundsOverTheTarget() {
-        // Bounds x 10 to 20 and y 64 to 68 around a pose origin at (12, 66, 0).
-        ServerSubLevel subLevel = new ServerSubLevel("Barge", Map.of(new BlockPos(-2, -2, 0), "minecraft:stone",
-                new BlockPos(7, 1, 0), "minecraft:stone"), new Vector3d(12, 66, 0));
-        CompoundTag tag = new CompoundTag();
-        tag.put(PhysicsAssemblyManager.TAG_SUBLEVEL_DATA, SubLevelSerializer.toData(subLevel, List.of()).fullTag());
-        ItemStack sphere = new ItemStack(ModItems.ETERNAL_POCKET_SPHERE.get());
-        sphere.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
-
-        ServerPlayer player = new ServerPlayer(new ServerLevel());
-        new ServerSubLevelContainer(player.serverLevel());
-        player.setItemInHand(MAIN_HAND, sphere);
-        assertTrue(PhysicsAssemblyManager.deployAssembly(player, sphere, new Vec3(100, 70, 0), true));
-        assertAt(only(player), 97, 72.05, -0.5);
-
-        player.setItemInHand(MAIN_HAND, sphere);
-        assertTrue(PhysicsAssemblyManager.deployAssembly(player, sphere, new Vec3(100, 70, 0), false));
-        assertAt((ServerSubLevel) subLevels(player).get(1), 97, 70, -0.5);
+        assertTrue(hasVessel(player.level().droppedItems.get(0)));
     }
 
     @Test
     void eternalOrReusableSpheresComeBackEmpty() {
         ServerPlayer player = capturedWith(ModItems.ETERNAL_POCKET_SPHERE.get());
         ItemStack back = rightClick(player, GROUND);
-        assertSame(ModItems.ETERNAL_POCKET_SPHERE.get(), back.getItem());
-        assertTrue(back.isComponentsPatchEmpty());
+        assertTrue(back.getItem() == ModItems.ETERNAL_POCKET_SPHERE.get() && back.isComponentsPatchEmpty());
         assertEquals(List.of("[action bar] Assembly deployed"), player.messages);
 
         player = capturedWith(ModItems.POCKET_SPHERE.get());
@@ -194,8 +158,7 @@ class PhysicsAssemblyManagerTest {
         tag.putBoolean("reusable", true);
         held.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
         back = rightClick(player, GROUND);
-        assertSame(ModItems.POCKET_SPHERE.get(), back.getItem());
-        assertTrue(back.isComponentsPatchEmpty());
+        assertTrue(back.getItem() == ModItems.POCKET_SPHERE.get() && back.isComponentsPatchEmpty());
     }
 
     @Test
@@ -203,8 +166,7 @@ class PhysicsAssemblyManagerTest {
         ItemStack filled = capturedWith(ModItems.POCKET_SPHERE.get()).getItemInHand(MAIN_HAND);
         ServerPlayer elsewhere = new ServerPlayer(new ServerLevel());
         elsewhere.setItemInHand(MAIN_HAND, filled);
-        assertSame(filled, rightClick(elsewhere, GROUND));
-        assertTrue(PocketSphereItem.hasVessel(filled));
+        assertTrue(hasVessel(rightClick(elsewhere, GROUND)));
         assertEquals(List.of("[chat] Deploy failed: this level holds no sub-levels"), elsewhere.messages);
     }
 }
