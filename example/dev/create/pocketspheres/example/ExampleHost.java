@@ -1,6 +1,8 @@
 // The example: plays the host's part, loading the mod and using its items in a small world.
 package dev.create.pocketspheres.example;
 
+import static net.minecraft.world.InteractionHand.MAIN_HAND;
+
 import dev.create.pocketspheres.PocketSpheresMod;
 import dev.create.pocketspheres.registry.ModCreativeTabs;
 import dev.create.pocketspheres.registry.ModItems;
@@ -19,7 +21,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -57,10 +58,7 @@ public final class ExampleHost {
         return start().post(new BuildCreativeModeTabContentsEvent(tab, key)).getParentEntries();
     }
 
-    /**
-     * A small level: stone ground at y 63 from -8 to 8, the three-block sub-level "Sky Skiff" with its
-     * origin at (0.5, 66, 10.5), and a player at (0.5, 64, 0.5) holding an empty sphere.
-     */
+    /** Ground at y 63, the sub-level "Sky Skiff" ahead, and a player holding an empty sphere. */
     public static ServerPlayer world() {
         ServerLevel level = new ServerLevel();
         for (int x = -8; x <= 8; x++) {
@@ -71,18 +69,17 @@ public final class ExampleHost {
                 new BlockPos(0, 1, 0), "minecraft:white_wool"), new Vector3d(0.5, 66, 10.5)));
         ServerPlayer player = new ServerPlayer(level);
         player.setPos(0.5, 64, 0.5);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.POCKET_SPHERE.get()));
+        player.setItemInHand(MAIN_HAND, new ItemStack(ModItems.POCKET_SPHERE.get()));
         return player;
     }
 
     private static void rightClick(ServerPlayer player, Vec3 target) {
         player.lookAt(target);
-        ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
-        System.out.println("Right-click at " + target + ": " + held.getItem().use(player.level(), player, InteractionHand.MAIN_HAND).result());
+        System.out.println("Right-click at " + target + ": "
+                + player.getItemInHand(MAIN_HAND).getItem().use(player.level(), player, MAIN_HAND).result());
         player.messages.forEach(message -> System.out.println("  " + message));
         player.messages.clear();
-        held = player.getItemInHand(InteractionHand.MAIN_HAND);
-        System.out.println("  held: " + (held.isEmpty() ? "nothing" : held.getItem().getName(held).getString()));
+        System.out.println("  held: " + player.getItemInHand(MAIN_HAND));
         printSubLevels(player);
     }
 

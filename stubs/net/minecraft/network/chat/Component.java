@@ -2,7 +2,6 @@
 package net.minecraft.network.chat;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -40,6 +39,7 @@ public final class Component {
         return String.format(text, Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : a).toArray());
     }
 
+    @SuppressWarnings("unchecked")
     private static Map<String, String> load(String namespace) {
         Map<String, String> lang = new HashMap<>();
         try {
@@ -47,7 +47,7 @@ public final class Component {
                     .getResources("assets/" + namespace + "/lang/en_us.json");
             while (files.hasMoreElements()) {
                 try (Reader reader = new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                    lang.putAll(new Gson().<Map<String, String>>fromJson(reader, new TypeToken<Map<String, String>>() {}.getType()));
+                    lang.putAll(new Gson().fromJson(reader, Map.class));
                 }
             }
         } catch (IOException e) {

@@ -4,10 +4,6 @@ package net.minecraft.server.level;
 import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
-    public ServerLevel() {
-        super(false);
-    }
-
     public int sendParticles(String type, double x, double y, double z, int count,
                              double xOffset, double yOffset, double zOffset, double speed) {
         effects.add("particles " + type);

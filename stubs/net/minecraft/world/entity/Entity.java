@@ -6,8 +6,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class Entity {
-    private static final double EYE_HEIGHT = 1.62;
-
     private final Level level;
     private Vec3 position = new Vec3(0, 0, 0);
     private Vec3 look = new Vec3(0, 0, 1);
@@ -24,7 +22,6 @@ public class Entity {
         position = new Vec3(x, y, z);
     }
 
-    /** Turns the eyes towards a point. */
     public void lookAt(Vec3 target) {
         look = target.subtract(getEyePosition()).normalize();
     }
@@ -46,7 +43,7 @@ public class Entity {
     }
 
     public Vec3 getEyePosition() {
-        return position.add(new Vec3(0, EYE_HEIGHT, 0));
+        return position.add(new Vec3(0, 1.62, 0));
     }
 
     public Vec3 getViewVector(float partialTicks) {

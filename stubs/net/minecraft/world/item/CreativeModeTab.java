@@ -9,14 +9,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component title;
-    private final Supplier<ItemStack> icon;
-    private final DisplayItemsGenerator displayItems;
+    private final Builder builder;
 
     private CreativeModeTab(Builder builder) {
-        this.title = builder.title;
-        this.icon = builder.icon;
-        this.displayItems = builder.displayItems;
+        this.builder = builder;
     }
 
     public static Builder builder() {
@@ -24,17 +20,17 @@ public class CreativeModeTab {
     }
 
     public Component getDisplayName() {
-        return title;
+        return builder.title;
     }
 
     public ItemStack getIconItem() {
-        return icon.get();
+        return builder.icon.get();
     }
 
     /** Runs the tab's own generator, as the host does when it builds the tab's contents. */
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();
-        displayItems.accept(null, item -> items.add(new ItemStack(item)));
+        builder.displayItems.accept(null, item -> items.add(new ItemStack(item)));
         return items;
     }
 

@@ -28,17 +28,13 @@ public class Level {
     /** Stacks dropped into the world. */
     public final List<ItemStack> droppedItems = new ArrayList<>();
 
-    private final boolean clientSide;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final Map<List<Object>, Function<Object, Object>> capabilities = new HashMap<>();
 
-    public Level(boolean clientSide) {
-        this.clientSide = clientSide;
-    }
-
+    /** Only the server's side of a level runs here. */
     public boolean isClientSide() {
-        return clientSide;
+        return false;
     }
 
     public void setBlock(BlockPos pos, BlockState state) {

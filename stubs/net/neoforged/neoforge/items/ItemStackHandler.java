@@ -28,15 +28,12 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         stacks[slot] = stack;
     }
 
+    /** Plain slots: an empty one takes the whole stack, an occupied one nothing. */
     @Override
     public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-        ItemStack existing = stacks[slot];
-        if (stack.isEmpty() || !isItemValid(slot, stack)
-                || !existing.isEmpty() && !ItemStack.isSameItemSameComponents(existing, stack)) return stack;
-        int moved = Math.min(stack.getCount(), stack.getMaxStackSize() - existing.getCount());
-        if (moved <= 0) return stack;
-        if (!simulate) stacks[slot] = stack.copyWithCount(existing.getCount() + moved);
-        return moved == stack.getCount() ? ItemStack.EMPTY : stack.copyWithCount(stack.getCount() - moved);
+        if (!stacks[slot].isEmpty() || !isItemValid(slot, stack)) return stack;
+        if (!simulate) stacks[slot] = stack.copy();
+        return ItemStack.EMPTY;
     }
 
     public boolean isItemValid(int slot, ItemStack stack) {

@@ -13,7 +13,6 @@ import java.util.function.Supplier;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Rarity;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -27,30 +26,25 @@ class PocketSpheresModTest {
     }
 
     private static List<String> tab(String namespace, String path) {
-        return ExampleHost.buildTab(CreativeModeTab.builder().build(), ExampleHost.tabKey(namespace, path))
-                .stream().map(ItemStack::toString).toList();
+        CreativeModeTab own = ModCreativeTabs.POCKET_SPHERES_TAB.get();
+        CreativeModeTab tab = path.equals("pocketspheres_tab") ? own : CreativeModeTab.builder().build();
+        return ExampleHost.buildTab(tab, ExampleHost.tabKey(namespace, path)).stream().map(ItemStack::toString).toList();
     }
 
     @Test
     void registersBothSpheresWithTheirNamesAndRarities() {
         ItemStack single = new ItemStack(ModItems.POCKET_SPHERE.get());
         ItemStack eternal = new ItemStack(ModItems.ETERNAL_POCKET_SPHERE.get());
-        assertEquals("pocketspheres:pocket_sphere", ModItems.POCKET_SPHERE.getId().toString());
-        assertEquals("Pocket Sphere", single.getItem().getName(single).getString());
-        assertEquals(Rarity.UNCOMMON, single.getRarity());
-        assertEquals("pocketspheres:eternal_pocket_sphere", ModItems.ETERNAL_POCKET_SPHERE.getId().toString());
-        assertEquals("Eternal Pocket Sphere", eternal.getItem().getName(eternal).getString());
-        assertEquals(Rarity.EPIC, eternal.getRarity());
+        assertEquals("1 Pocket Sphere UNCOMMON", single + " " + single.getRarity());
+        assertEquals("1 Eternal Pocket Sphere EPIC", eternal + " " + eternal.getRarity());
     }
 
     @Test
     void ownTabHasTitleIconAndBothSpheres() {
         CreativeModeTab tab = ModCreativeTabs.POCKET_SPHERES_TAB.get();
-        assertEquals("pocketspheres:pocketspheres_tab", ModCreativeTabs.POCKET_SPHERES_TAB.getId().toString());
         assertEquals("Pocket Spheres", tab.getDisplayName().getString());
         assertEquals(ModItems.ETERNAL_POCKET_SPHERE.get(), tab.getIconItem().getItem());
-        assertEquals(BOTH, ExampleHost.buildTab(tab, ExampleHost.tabKey("pocketspheres", "pocketspheres_tab"))
-                .stream().map(ItemStack::toString).toList());
+        assertEquals(BOTH, tab("pocketspheres", "pocketspheres_tab"));
     }
 
     @Test

@@ -71,17 +71,7 @@ class PocketSphereCrafterHelperTest {
     }
 
     @Test
-    void crafterTakesItsCapabilityFirst() {
-        ItemStackHandler inventory = new ItemStackHandler(1);
-        level.setBlockEntity(POS, new MechanicalCrafterBlockEntity(inventory));
-        level.registerCapability(BLOCK, POS, side -> handler);
-        useOn(Direction.NORTH);
-        assertHolds(1, handler);
-        assertTrue(inventory.getStackInSlot(0).isEmpty());
-    }
-
-    @Test
-    void crafterSetsASlotItsInventoryRefuses() {
+    void crafterTakesItsCapabilityFirstThenSetsASlotItsInventoryRefuses() {
         ItemStackHandler refusing = new ItemStackHandler(1) {
             @Override
             public boolean isItemValid(int slot, ItemStack stack) {
@@ -89,8 +79,15 @@ class PocketSphereCrafterHelperTest {
             }
         };
         level.setBlockEntity(POS, new MechanicalCrafterBlockEntity(refusing));
+        level.registerCapability(BLOCK, POS, side -> handler);
         useOn(Direction.NORTH);
-        assertHolds(1, refusing);
+        assertHolds(1, handler);
+        assertTrue(refusing.getStackInSlot(0).isEmpty());
+
+        handler.setStackInSlot(0, ItemStack.EMPTY);
+        level.registerCapability(BLOCK, POS, side -> null);
+        useOn(Direction.NORTH);
+        assertEquals(1, refusing.getStackInSlot(0).getCount());
     }
 
     @Test
