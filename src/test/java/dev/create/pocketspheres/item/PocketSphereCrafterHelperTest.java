@@ -102,14 +102,13 @@ class PocketSphereCrafterHelperTest {
     void containerTriesTheClickedFaceFirstAndLeavesMenusAlone() {
         ItemStackHandler unsided = new ItemStackHandler(1);
         level.registerCapability(BLOCK, POS, side -> side == Direction.UP ? handler : side == null ? unsided : null);
+        level.setBlock(POS, new BlockState(new MenuProvider() {}));
+        assertEquals(PASS, useOn(Direction.UP));
+        level.setBlock(POS, BlockState.AIR);
         useOn(Direction.UP);
         assertHolds(1, handler);
         useOn(Direction.NORTH);
         assertEquals(1, unsided.getStackInSlot(0).getCount());
-
-        level.setBlock(POS, new BlockState(new MenuProvider() {}));
-        assertEquals(PASS, useOn(Direction.UP));
-        assertEquals(1, handler.getStackInSlot(0).getCount());
     }
 
     @Test
