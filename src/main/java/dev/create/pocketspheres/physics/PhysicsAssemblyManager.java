@@ -232,6 +232,8 @@ public class PhysicsAssemblyManager {
                 // Final sanity translation
                 deployed.logicalPose().position().set(spawnPos.x, spawnPos.y, spawnPos.z);
                 deployed.updateLastPose();
+            } else {
+                return false; // the sphere keeps its assembly
             }
 
             // Handle Reusability Logic: check NBT tag or PocketSphereItem class itself

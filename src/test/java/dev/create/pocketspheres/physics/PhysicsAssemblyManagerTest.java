@@ -168,5 +168,10 @@ class PhysicsAssemblyManagerTest {
         elsewhere.setItemInHand(MAIN_HAND, filled);
         assertTrue(hasVessel(rightClick(elsewhere, GROUND)));
         assertEquals(List.of("[chat] Deploy failed: this level holds no sub-levels"), elsewhere.messages);
+
+        ServerPlayer player = ExampleHost.world();
+        SubLevelContainer.getContainer(player.serverLevel()).add(new ServerSubLevel("", Map.of(), new Vector3d(0.5, 66, -10.5)));
+        rightClick(player, new Vec3(0.5, 66, -10.5));
+        assertTrue(hasVessel(rightClick(player, GROUND)));
     }
 }

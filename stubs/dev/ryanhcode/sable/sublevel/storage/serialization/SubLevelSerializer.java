@@ -41,6 +41,7 @@ public final class SubLevelSerializer {
     public static ServerSubLevel fullyLoad(ServerLevel level, SubLevelData data) {
         ServerSubLevelContainer container = SubLevelContainer.getContainer(level);
         if (container == null) throw new IllegalStateException("this level holds no sub-levels");
+        if (data.blocks().isEmpty()) return null; // no blocks to place
         ServerSubLevel subLevel = new ServerSubLevel(data.name(), data.blocks(), new Vector3d(data.pose().position()));
         container.add(subLevel);
         return subLevel;
