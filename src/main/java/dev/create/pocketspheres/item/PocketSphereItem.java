@@ -191,7 +191,7 @@ public class PocketSphereItem extends Item {
                 // The client reports success at once; the server decides the outcome.
                 return InteractionResult.SUCCESS;
             }
-            if (player instanceof ServerPlayer searchPlayer) {
+            if (player instanceof ServerPlayer serverPlayer) {
                 double spawnY;
                 // A top face spawns at the block's top, e.g. a block at y 64 gives 65.0; other
                 // faces use the exact hit height.
@@ -202,7 +202,7 @@ public class PocketSphereItem extends Item {
                 }
                 
                 // true marks a surface-backed placement, as use does when its ray hits a block.
-                boolean deployed = PhysicsAssemblyManager.deployAssembly(searchPlayer, itemInHand, new Vec3(context.getClickLocation().x, spawnY, context.getClickLocation().z), true);
+                boolean deployed = PhysicsAssemblyManager.deployAssembly(serverPlayer, itemInHand, new Vec3(context.getClickLocation().x, spawnY, context.getClickLocation().z), true);
                 if (deployed) {
                     return InteractionResult.SUCCESS;
                 }

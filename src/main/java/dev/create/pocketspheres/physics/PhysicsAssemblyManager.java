@@ -184,7 +184,7 @@ public class PhysicsAssemblyManager {
                     // than the origin end up centered on the click. Example: minX 10 and maxX 20
                     // with pose x 12 give dx -3. Clicking x 100 puts the origin at 97 and the
                     // bounds at 95 to 105.
-                    double py_offset = py - minY;
+                    double pyOffset = py - minY;
                     double centerX = (minX + maxX) / 2.0;
                     double centerZ = (minZ + maxZ) / 2.0;
 
@@ -199,7 +199,7 @@ public class PhysicsAssemblyManager {
                     // sits at 70.05. The 0.05 keeps it clear of the surface.
                     if (placeOnFloor) {
                         // Rest the structure's bottom on the target height
-                        targetY = hitTarget.y + py_offset + 0.05;
+                        targetY = hitTarget.y + pyOffset + 0.05;
                     } else {
                         // Center the structure vertically on the target
                         double centerY = (minY + maxY) / 2.0;
