@@ -80,10 +80,6 @@ public class PocketSphereItem extends Item {
                 return true;
             }
             
-            if (tag.contains("HasPhysicsAssembly") && tag.getBoolean("HasPhysicsAssembly")) {
-                return true;
-            }
-            
             // Check if it has block structure captured
             if (tag.contains("SubLevelData")) {
                 return true;
