@@ -65,9 +65,9 @@ public class PocketSpheresMod {
             // get(null) reads static fields; a non-static field throws here and is caught below.
             Map<ResourceLocation, ResourceLocation> itemToSection = (Map<ResourceLocation, ResourceLocation>) itemToSectionField.get(null);
 
-            // Add our items to Simulated's tab as plain object suppliers
-            tabItems.add(() -> (Object) ModItems.POCKET_SPHERE.get());
-            tabItems.add(() -> (Object) ModItems.ETERNAL_POCKET_SPHERE.get());
+            // Add our items to Simulated's tab
+            tabItems.add(() -> ModItems.POCKET_SPHERE.get());
+            tabItems.add(() -> ModItems.ETERNAL_POCKET_SPHERE.get());
 
             // Map our items to our custom "pocket_spheres" drawer slot
             itemToSection.put(ResourceLocation.fromNamespaceAndPath(MODID, "pocket_sphere"), SIM_SECTION);

@@ -1,7 +1,5 @@
 package dev.create.pocketspheres.item;
 
-import java.lang.reflect.Method;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.sounds.SoundEvents;
@@ -62,8 +60,7 @@ public final class PocketSphereCrafterHelper {
             }
 
             // Fallback: reflect on getInventory()
-            Method invM = be.getClass().getMethod("getInventory");
-            Object inv = invM.invoke(be);
+            Object inv = be.getClass().getMethod("getInventory").invoke(be);
             if (!(inv instanceof IItemHandler handler)) return false;
             if (handler.getSlots() <= 0) return false;
             if (!handler.getStackInSlot(0).isEmpty()) return false;
@@ -84,9 +81,9 @@ public final class PocketSphereCrafterHelper {
             be.setChanged();
             // sendData and checkCompletedRecipe are optional; a failure in either still counts the
             // insert as done.
-            try { Method sendDataM = be.getClass().getMethod("sendData"); sendDataM.invoke(be); } catch (Throwable ignored) {}
+            try { be.getClass().getMethod("sendData").invoke(be); } catch (Throwable ignored) {}
             level.sendBlockUpdated(pos, level.getBlockState(pos), level.getBlockState(pos), 3);
-            try { Method checkM = be.getClass().getMethod("checkCompletedRecipe", boolean.class); checkM.invoke(be, false); } catch (Throwable ignored) {}
+            try { be.getClass().getMethod("checkCompletedRecipe", boolean.class).invoke(be, false); } catch (Throwable ignored) {}
             level.playSound(null, pos, SoundEvents.ITEM_FRAME_ADD_ITEM, SoundSource.BLOCKS, 0.6f, 1.0f);
             return true;
         } catch (Throwable ignored) {}

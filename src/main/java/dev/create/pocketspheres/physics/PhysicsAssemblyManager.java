@@ -13,6 +13,7 @@ import java.util.Collections;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -136,8 +137,8 @@ public class PhysicsAssemblyManager {
 
             // Capture effects: beacon activation sound + reverse portal at the target + end rod around the player
             level.playSound(null, player.blockPosition(), SoundEvents.BEACON_ACTIVATE, SoundSource.PLAYERS, 1.0F, 1.5F);
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.REVERSE_PORTAL, targetPos.x(), targetPos.y() + 1.0, targetPos.z(), 80, 1.5, 1.5, 1.5, 0.15);
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.END_ROD, player.getX(), player.getY() + 1.0, player.getZ(), 25, 0.5, 0.5, 0.5, 0.05);
+            level.sendParticles(ParticleTypes.REVERSE_PORTAL, targetPos.x(), targetPos.y() + 1.0, targetPos.z(), 80, 1.5, 1.5, 1.5, 0.15);
+            level.sendParticles(ParticleTypes.END_ROD, player.getX(), player.getY() + 1.0, player.getZ(), 25, 0.5, 0.5, 0.5, 0.05);
 
             player.displayClientMessage(Component.translatable("message.pocketspheres.captured_named", name), true);
             return true;
@@ -248,7 +249,7 @@ public class PhysicsAssemblyManager {
                 sphere.shrink(1);
                 // Shatter effects: glass break sound + snowball particles
                 level.playSound(null, player.blockPosition(), SoundEvents.GLASS_BREAK, SoundSource.PLAYERS, 1.2F, 0.9F);
-                level.sendParticles(net.minecraft.core.particles.ParticleTypes.ITEM_SNOWBALL, player.getX(), player.getY() + 1.0, player.getZ(), 20, 0.3, 0.5, 0.3, 0.1);
+                level.sendParticles(ParticleTypes.ITEM_SNOWBALL, player.getX(), player.getY() + 1.0, player.getZ(), 20, 0.3, 0.5, 0.3, 0.1);
                 player.displayClientMessage(Component.translatable("message.pocketspheres.shattered"), false);
             } else {
                 // Reusable: replace the used sphere with a fresh, empty one of the same item
@@ -276,8 +277,8 @@ public class PhysicsAssemblyManager {
             // Deploy effects: beacon and level-up sounds + portal burst + flash at the spawn position
             level.playSound(null, BlockPos.containing(spawnPos), SoundEvents.BEACON_ACTIVATE, SoundSource.PLAYERS, 1.0F, 1.0F);
             level.playSound(null, player.blockPosition(), SoundEvents.PLAYER_LEVELUP, SoundSource.PLAYERS, 0.8F, 1.2F);
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.PORTAL, spawnPos.x, spawnPos.y + 1.0, spawnPos.z, 90, 2.0, 2.0, 2.0, 0.2);
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.FLASH, spawnPos.x, spawnPos.y + 1.0, spawnPos.z, 1, 0.0, 0.0, 0.0, 0.0);
+            level.sendParticles(ParticleTypes.PORTAL, spawnPos.x, spawnPos.y + 1.0, spawnPos.z, 90, 2.0, 2.0, 2.0, 0.2);
+            level.sendParticles(ParticleTypes.FLASH, spawnPos.x, spawnPos.y + 1.0, spawnPos.z, 1, 0.0, 0.0, 0.0, 0.0);
             
             player.displayClientMessage(Component.translatable("message.pocketspheres.deployed"), true);
             return true;
