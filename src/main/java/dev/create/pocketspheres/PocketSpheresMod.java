@@ -33,14 +33,14 @@ public class PocketSpheresMod {
     public PocketSpheresMod(IEventBus modEventBus) {
         LOGGER.info("[Create: PocketSpheres] Initializing mod...");
 
-        // 1. Register items and creative tabs to the mod event bus
+        // Register items and creative tabs to the mod event bus
         ModItems.register(modEventBus);
         ModCreativeTabs.register(modEventBus);
 
-        // 2. Add our items to tabs where suitable
+        // Add our items to tabs where suitable
         modEventBus.addListener(this::addCreativeTab);
 
-        // 3. Register the custom compartment category dynamically using Reflection
+        // Register the custom compartment category dynamically using Reflection
         registerSimulatedSection();
     }
 

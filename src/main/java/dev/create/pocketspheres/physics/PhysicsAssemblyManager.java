@@ -164,7 +164,7 @@ public class PhysicsAssemblyManager {
             CompoundTag subLevelTag = containerTag.getCompound(TAG_SUBLEVEL_DATA);
             Vec3 spawnPos = hitTarget;
 
-            // Center-Over-Click: Compute local coordinates within the structure bounds and translate relative to click target
+            // Compute local coordinates within the structure bounds and translate relative to click target
             if (subLevelTag.contains("world_bounds") && subLevelTag.contains("pose")) {
                 CompoundTag b = subLevelTag.getCompound("world_bounds");
                 CompoundTag pose = subLevelTag.getCompound("pose");
@@ -237,7 +237,6 @@ public class PhysicsAssemblyManager {
                 return false; // the sphere keeps its assembly
             }
 
-            // Handle Reusability Logic: check NBT tag or PocketSphereItem class itself
             boolean isReusable = false;
             // Only a PocketSphereItem can be reusable, either by its own setting or by the
             // "reusable" flag in the stored tag.
